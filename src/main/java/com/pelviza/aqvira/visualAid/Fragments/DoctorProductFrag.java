@@ -136,11 +136,6 @@ public class DoctorProductFrag extends Fragment {
                 }else if(cd.isConnectingToInternet()){
 
                     if(spinner.getSelectedItem()!=null){
-                        if(!spinner.getSelectedItem().toString().equals("")){
-                            new HttpAsyncTask_dr_pro()
-                                    .execute("https://portal.example/index.php");
-                        }
-
                         String sel_spinn[]=spinner.getSelectedItem().toString().split(" ~ ");
 
                         System.out.println("sel_spinn :: "+sel_spinn[0]);
@@ -150,6 +145,11 @@ public class DoctorProductFrag extends Fragment {
                         doc_firstname_s=doc_firstname.get(doc_firstname.indexOf(sel_spinn[0]));
                         hospital_name_s=hospital_name.get(doc_firstname.indexOf(sel_spinn[0]));
                         hospital_id_s=hospital_id.get(doc_firstname.indexOf(sel_spinn[0]));
+
+                        if(!spinner.getSelectedItem().toString().equals("")){
+                            new HttpAsyncTask_dr_pro()
+                                    .execute("https://portal.example/index.php");
+                        }
                     }else{
                         Toast.makeText(getActivity(), "Please select a doctor.",
                                 Toast.LENGTH_LONG).show();

@@ -54,7 +54,7 @@ public class SyrupFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.syrup_frag, container, false);
-        ((NavDrawer) getActivity()).setActionBarTitle("Tablets");
+        ((NavDrawer) getActivity()).setActionBarTitle("Syrups");
         viewPager = (ViewPager)view.findViewById(R.id.pager);
 
         LoginActivity.sp = getActivity().getSharedPreferences("Login", 0);
