@@ -1,30 +1,46 @@
 package com.pelviza.aqvira.visualAid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a person would, against the API stand-in that stubs/with-api.sh runs. */
 public class App {
 
-    /** Runs the main thread until the API's answers have been handled and done holds. */
+    /** Runs the main thread, on which the API's answers are handled, until done holds. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean())
-                try { Thread.sleep(25); } catch (InterruptedException e) { throw new AssertionError(e); }
+        for (int i = 0; i < 400; i++) {
+            // the clock moves too, for the delays that Picasso's own thread waits out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (done.getAsBoolean())
+                return;
+            try { Thread.sleep(25); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        fail("timed out");
+    }
+
+    /** Waits until no "Loading..." dialog shows: every call to the API has been answered. */
+    public static void awaitLoaded() {
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The app's launcher, as the device starts it. */
@@ -45,9 +61,34 @@ public class App {
     }
 
     /** Logs in as the rep and follows the app to NavDrawer, which opens on Home. */
-    public static NavDrawer logIn(String username, String password) {
+    public static ActivityController<NavDrawer> logIn(String username, String password) {
         Activity login = logInWith(username, password);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(NavDrawer.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<NavDrawer> nav = Robolectric.buildActivity(NavDrawer.class, shadowOf(login).getNextStartedActivity()).setup();
+        awaitLoaded();
+        return nav;
+    }
+
+    /** Picks the section from NavDrawer's menu and waits for its screen to load. */
+    public static Fragment open(NavDrawer nav, String section) {
+        Menu menu = new RoboMenu(nav);
+        nav.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getTitle().equals(section))
+                nav.onOptionsItemSelected(menu.getItem(i));
+        awaitLoaded();
+        return nav.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Makes the saved login hand the API a company database password that it refuses. */
+    public static void refuseTheCompanyDatabase() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE)
+                .edit().putString("db_pass", "wrong").commit();
+    }
+
+    /** The message of the newest dialog, once the screen has loaded. */
+    public static String dialogMessage() {
+        awaitLoaded();
+        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 }
