@@ -30,8 +30,7 @@ public class NavDrawer extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null)
-            show(new HomeFragmentTwo());
+        show(new HomeFragmentTwo());
     }
 
     @Override
