@@ -11,10 +11,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,6 +85,28 @@ public class App {
                 nav.onOptionsItemSelected(menu.getItem(i));
         awaitLoaded();
         return nav.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Chooses the doctor in the screen's spinner and presses its Submit. */
+    public static void submit(View screen, String doctor) {
+        Spinner doctors = (Spinner) screen.findViewById(R.id.spinner);
+        for (int i = 0; i < doctors.getCount(); i++)
+            if (doctors.getItemAtPosition(i).equals(doctor))
+                doctors.setSelection(i);
+        screen.findViewById(R.id.submit).performClick();
+    }
+
+    /** What each page of the pager shows in the given text views, one after the other. */
+    public static List<String> pages(ViewPager pager, int... textIds) {
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(pager.getContext()), i);
+            String text = "";
+            for (int id : textIds)
+                text += ((TextView) page.findViewById(id)).getText();
+            pages.add(text);
+        }
+        return pages;
     }
 
     /** Makes the saved login hand the API a company database password that it refuses. */

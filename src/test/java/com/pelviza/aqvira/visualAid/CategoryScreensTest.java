@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: each category screen, opened from NavDrawer's menu, pages through its products. */
@@ -55,12 +51,7 @@ public class CategoryScreensTest {
         NavDrawer nav = App.logIn("ravi", "ravi123").get();
         ViewPager pager = (ViewPager) App.open(nav, section).getView().findViewById(R.id.pager);
         assertEquals(section, nav.getActionBar().getTitle());
-        List<String> pages = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(nav), i);
-            pages.add(((TextView) page.findViewById(R.id.head)).getText().toString());
-        }
-        assertEquals(products(), pages);
+        assertEquals(products(), App.pages(pager, R.id.head));
     }
 
     @Test

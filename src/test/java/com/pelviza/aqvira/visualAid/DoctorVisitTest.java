@@ -31,11 +31,7 @@ public class DoctorVisitTest {
     static Intent submitOnHome(String doctor) {
         NavDrawer nav = App.logIn("ravi", "ravi123").get();
         View home = nav.getFragmentManager().findFragmentById(android.R.id.content).getView();
-        Spinner doctors = (Spinner) home.findViewById(R.id.spinner);
-        for (int i = 0; i < doctors.getCount(); i++)
-            if (doctors.getItemAtPosition(i).equals(doctor))
-                doctors.setSelection(i);
-        home.findViewById(R.id.submit).performClick();
+        App.submit(home, doctor);
         return shadowOf(nav).getNextStartedActivity();
     }
 
@@ -85,14 +81,8 @@ public class DoctorVisitTest {
         visit.findViewById(R.id.testbutton).performClick();
 
         ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
-        String[] pages = {"Product using  -  Dermacool", "Product using  -  Ceftrix", "Product focus  -  Protinex",
-                "Product focus  -  ORS", "Additional Products  -  Lactofit"};
-        assertEquals(pages.length, pager.getAdapter().getCount());
-        for (int i = 0; i < pages.length; i++) {
-            View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(visit), i);
-            assertEquals(pages[i], ((TextView) page.findViewById(R.id.pro_cat)).getText() + ""
-                    + ((TextView) page.findViewById(R.id.head)).getText());
-        }
+        assertEquals(Arrays.asList("Product using  -  Dermacool", "Product using  -  Ceftrix", "Product focus  -  Protinex",
+                "Product focus  -  ORS", "Additional Products  -  Lactofit"), App.pages(pager, R.id.pro_cat, R.id.head));
         // the picture comes from the rep's company's image host
         ImageView picture = (ImageView) ((View) pager.getAdapter().instantiateItem(new FrameLayout(visit), 0)).findViewById(R.id.imageview);
         App.await(() -> picture.getDrawable() != null);

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,22 +39,12 @@ public class ProductGridsTest {
     }
 
     /** The names on the pages of the pager that the newest dialog shows. */
-    static List<String> pages() {
-        ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(pager.getContext()), i);
-            names.add(((TextView) page.findViewById(R.id.proname)).getText().toString());
-        }
-        return names;
+    static List<String> dialogPages() {
+        return App.pages((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager), R.id.proname);
     }
 
     static void submit(View screen, String doctor) {
-        Spinner doctors = (Spinner) screen.findViewById(R.id.spinner);
-        for (int i = 0; i < doctors.getCount(); i++)
-            if (doctors.getItemAtPosition(i).equals(doctor))
-                doctors.setSelection(i);
-        screen.findViewById(R.id.submit).performClick();
+        App.submit(screen, doctor);
         App.awaitLoaded();
     }
 
@@ -90,7 +77,7 @@ public class ProductGridsTest {
         assertEquals(R.drawable.grey_box, background(grid, 0));
         assertEquals(R.drawable.green_square, background(grid, 5));
         screen.findViewById(R.id.button).performClick();
-        assertEquals(Arrays.asList("Painrelief Gel", "Ceftrix", "Protinex", "ORS", "Acoba"), pages());
+        assertEquals(Arrays.asList("Painrelief Gel", "Ceftrix", "Protinex", "ORS", "Acoba"), dialogPages());
     }
 
     @Test
@@ -106,7 +93,7 @@ public class ProductGridsTest {
         tap(grid, 2);
         assertEquals(R.drawable.grey_box, background(grid, 2));
         screen.findViewById(R.id.show_btn).performClick();
-        assertEquals(Arrays.asList("Spectra Syrup"), pages());
+        assertEquals(Arrays.asList("Spectra Syrup"), dialogPages());
     }
 
     @Test
