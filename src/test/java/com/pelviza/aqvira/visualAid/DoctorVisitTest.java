@@ -58,7 +58,8 @@ public class DoctorVisitTest {
         assertEquals(Arrays.asList("Arjun ~ dr.mehta", "Priya ~ dr.shah"),
                 Arrays.asList(doctors.getItemAtPosition(0), doctors.getItemAtPosition(1)));
 
-        Intent intent = submitOnHome("Priya ~ dr.shah");
+        App.submit(home, "Priya ~ dr.shah");
+        Intent intent = shadowOf(nav).getNextStartedActivity();
         assertEquals(SelectedItemsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("dr.shah", intent.getStringExtra("doc_username_s"));
         assertEquals("12", intent.getStringExtra("doc_id_s"));
