@@ -17,7 +17,7 @@ public class CustomAlertSwipe_withType extends CustomSwipeAdapter {
     List<String> type;
 
     public CustomAlertSwipe_withType(Context context, List<String> name, List<String> type, List<String> sel_img) {
-        super(context, new ArrayList<String>(name), new ArrayList<String>(sel_img));
+        super(context, new ArrayList<String>(name), new ArrayList<String>(sel_img), "");
         this.type = type;
     }
 

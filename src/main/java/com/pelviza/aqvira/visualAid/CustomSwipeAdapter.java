@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Pager adapter for product pages that labels every page with a fixed category prefix.
+ * Pager adapter for product pages that labels every page with its category (proType).
  */
 public class CustomSwipeAdapter extends PagerAdapter {
 
@@ -29,11 +29,13 @@ public class CustomSwipeAdapter extends PagerAdapter {
      * product_name sets the page count; product_image is read by the same index, so it needs at
      * least as many entries.
      */
-    public CustomSwipeAdapter(Context context,ArrayList<String> product_name,ArrayList<String> product_image){
+    public CustomSwipeAdapter(Context context,ArrayList<String> product_name,ArrayList<String> product_image,
+                              String proType){
 
         this.product_name = product_name;
         this.product_image = product_image;
         this.context = context;
+        this.proType = proType;
         System.out.println("constructor : ---"+product_name+" : : : "+product_image);
     }
 
@@ -57,8 +59,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.swipe_layout,container,false);
         TextView textpro_cat = (TextView) view.findViewById(R.id.pro_cat);
         System.out.println("product_name : ---"+product_name.get(position)+" : "+position);
-        // Every page gets the same category text regardless of position.
-        textpro_cat.setText("Capsule" + "  -  ");
+        textpro_cat.setText(proType + "  -  ");
 
         TextView textView = (TextView) view.findViewById(R.id.head);
         textView.setText(product_name.get(position));

@@ -37,12 +37,12 @@ public class CategoryScreensTest {
         this.category = category;
     }
 
-    /** The category's product names in the API stand-in's data. */
+    /** The category's pages in the API stand-in's data: "<category>  -  <name>", the Capsules' name alone. */
     List<String> products() throws Exception {
         List<String> names = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get("stubs/api/products.tsv")))
             if (line.split("\t")[2].equals(category))
-                names.add(line.split("\t")[1]);
+                names.add((category.equals("Capsule") ? "" : category + "  -  ") + line.split("\t")[1]);
         return names;
     }
 
@@ -51,7 +51,7 @@ public class CategoryScreensTest {
         NavDrawer nav = App.logIn("ravi", "ravi123").get();
         ViewPager pager = (ViewPager) App.open(nav, section).getView().findViewById(R.id.pager);
         assertEquals(section, nav.getActionBar().getTitle());
-        assertEquals(products(), App.pages(pager, R.id.head));
+        assertEquals(products(), App.pages(pager, R.id.pro_cat, R.id.head));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class CreamFragment extends Fragment {
 								+ product_image.size());
 
 						customSwipeAdapter = new CustomSwipeAdapter(
-								getActivity(), product_name, product_image);
+								getActivity(), product_name, product_image, "Cream");
 						viewPager.setAdapter(customSwipeAdapter);
 
 					} else {

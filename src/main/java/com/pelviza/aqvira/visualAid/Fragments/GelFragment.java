@@ -160,7 +160,7 @@ public class GelFragment extends Fragment {
 								+ product_image.size());
 
 						customSwipeAdapter = new CustomSwipeAdapter(
-								getActivity(), product_name, product_image);
+								getActivity(), product_name, product_image, "Gel");
 						viewPager.setAdapter(customSwipeAdapter);
 
 					} else {

@@ -141,7 +141,7 @@ public class Injection extends Fragment {
                             }
                         }
                         System.out.println("gggggg : --- " + product_name.size() + " : " + product_image.size());
-                        customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name, product_image);
+                        customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name, product_image, "Injection");
                         viewPager.setAdapter(customSwipeAdapter);
 
                     } else {

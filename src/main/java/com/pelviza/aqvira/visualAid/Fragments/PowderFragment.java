@@ -203,7 +203,7 @@ public class PowderFragment extends Fragment {
 						}
 					}
 					System.out.println("gggggg : --- "+product_name.size()+" : "+product_image.size());
-					customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name, product_image);
+					customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name, product_image, "Powder");
 				viewPager.setAdapter(customSwipeAdapter);
 				}else{
 					Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();

@@ -204,7 +204,7 @@ public class SachetFragment extends Fragment{
 						}
 					}
 					System.out.println("gggggg : --- "+product_name.size()+" : "+product_image.size());
-					customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name, product_image);
+					customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name, product_image, "Sachet");
 				viewPager.setAdapter(customSwipeAdapter);
 				}else{
 					Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();

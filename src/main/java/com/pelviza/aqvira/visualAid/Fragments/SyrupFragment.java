@@ -183,7 +183,7 @@ public class SyrupFragment extends Fragment {
                             }
                         }
                         System.out.println("gggggg : --- "+product_name.size()+" : "+product_image.size());
-                        customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name,product_image);
+                        customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name,product_image, "Syrup");
                         viewPager.setAdapter(customSwipeAdapter);
                     }
                     else{

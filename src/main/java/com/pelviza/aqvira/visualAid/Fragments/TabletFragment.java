@@ -183,7 +183,7 @@ public class TabletFragment extends Fragment {
                             }
                         }
                         System.out.println("gggggg : --- "+product_name.size()+" : "+product_image.size());
-                        customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name,product_image);
+                        customSwipeAdapter = new CustomSwipeAdapter(getActivity(), product_name,product_image, "Tablet");
                         viewPager.setAdapter(customSwipeAdapter);
                     }
                     else{
