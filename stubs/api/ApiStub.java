@@ -1,6 +1,7 @@
 // Stand-in for the company API that visualAid calls, which can't be had here: form POSTs to
-// /index.php answered in JSON, and /product_img/NAME serving pictures, on any host name, over http
-// (port 80) and https (port 443). Every answer is computed from the data files beside this one.
+// /index.php answered in JSON, on any host name over https (port 443) alone, as they carry the
+// company database's credentials; and /product_img/NAME serving pictures over http (port 80) and
+// https. Every answer is computed from the data files beside this one.
 // Run as its own process (not compiled into the app): java ApiStub.java DATA_DIR KEYSTORE.p12
 // (stubs/with-api.sh does that).
 
@@ -52,8 +53,8 @@ public class ApiStub {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 
+        https.createContext("/index.php", ApiStub::api);
         for (HttpServer server : new HttpServer[] {HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https}) {
-            server.createContext("/index.php", ApiStub::api);
             server.createContext("/product_img/", ApiStub::image);
             server.start();
         }

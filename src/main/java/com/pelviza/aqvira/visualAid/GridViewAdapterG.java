@@ -26,7 +26,7 @@ public class GridViewAdapterG extends ArrayAdapter<GridItem> {
     public List<Integer> selectedPositions;
 
     public GridViewAdapterG(Context mContext, int layoutResourceId, ArrayList<GridItem> mGridData) {
-        // The superclass keeps its own reference to mGridData, used for the count it reports.
+        // The superclass keeps its own reference to mGridData; the count comes from this class's.
         super(mContext, layoutResourceId, mGridData);
 
         // This assigns the field to itself, so layoutResourceId stays 0; getView inflates
@@ -41,10 +41,14 @@ public class GridViewAdapterG extends ArrayAdapter<GridItem> {
      * Updates grid data and refresh grid items.
      */
     public void setGridData(ArrayList<GridItem> mGridData) {
-        // Only this class's field is replaced; the superclass still counts the old list, so
-        // getCount and getView can disagree.
+        // Only this class's field is replaced; getCount and getView both read it.
         this.mGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
     }
 
 

@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (!cd.isConnectingToInternet()) {
                     Toast.makeText(LoginActivity.this, "Please check your network connection.", Toast.LENGTH_LONG).show();
                 } else {
-                    new HttpAsyncTask().execute("http://api.example/index.php");
+                    new HttpAsyncTask().execute("https://api.example/index.php");
                 }
             }
         });
@@ -80,6 +80,7 @@ public class LoginActivity extends AppCompatActivity {
 
             HttpResponse httpResponse = httpclient.execute(httpPost);
             result = EntityUtils.toString(httpResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             Log.d("InputStream", e.toString());
         }
@@ -100,6 +101,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (isDestroyed()) return;
             pd.dismiss();
             try {
                 JSONObject json = new JSONObject(result);
@@ -124,6 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(LoginActivity.this, "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
     }

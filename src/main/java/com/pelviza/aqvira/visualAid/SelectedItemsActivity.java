@@ -103,7 +103,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
             Toast.makeText(SelectedItemsActivity.this, "Please check your network connection.", Toast.LENGTH_LONG).show();
         } else if (cd.isConnectingToInternet()) {
             System.out.println("Net Connected");
-            new HttpAsyncTask_dr_pro().execute("http://web.vendor.example/index.php");
+            new HttpAsyncTask_dr_pro().execute("https://web.vendor.example/index.php");
 
         }
 
@@ -131,7 +131,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
                         checkArray_show_name.add("Product using");
                         System.out.println("whywhywhy : 1: " + i + " : " + checkArray_pro_name.get(i - artif));
 
-                        checkArray_show_img.add(imageProductDupli.get(nameProdDupli.indexOf(checkArray_pro_name.get(i- artif))));
+                        checkArray_show_img.add(imageOf(checkArray_pro_name.get(i- artif)));
 
 
 
@@ -148,7 +148,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
                         checkArray_pro_name.add(adapter_f.getItem(a));
                         checkArray_show_name.add("Product focus");
 
-                        checkArray_show_img.add(imageProductDupli.get(nameProdDupli.indexOf(adapter_f.getItem(a).trim())));
+                        checkArray_show_img.add(imageOf(adapter_f.getItem(a)));
                     } else {
                         ++artif2;
                     }
@@ -159,7 +159,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
                         checkArray_pro_name.add(adapter_add.getItem(a));
                         checkArray_show_name.add("Additional Products");
 
-                        checkArray_show_img.add(imageProductDupli.get(nameProdDupli.indexOf(adapter_add.getItem(a).trim())));
+                        checkArray_show_img.add(imageOf(adapter_add.getItem(a)));
                     } else {
                         ++artif3;
                     }
@@ -170,6 +170,12 @@ public class SelectedItemsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /** The picture of the product of that name in the full list; the placeholder where it has none. */
+    private String imageOf(String name) {
+        int index = nameProdDupli.indexOf(name.trim());
+        return index > -1 ? imageProductDupli.get(index) : getString(R.string.no_image_url);
     }
 
     private void show(final List<String> sel_pro, List<String> sel_type, List<String> sel_img) {
@@ -247,7 +253,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("db_user", db_user));
             nameValuePairs.add(new BasicNameValuePair("dr_id", doc_username_s));
 
-            System.out.println("Ravi Kumar : " + doc_username_s + " : " + db_name + " : " + db_user);
+            System.out.println("Ravi Kumar : " + doc_username_s);
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -260,9 +266,10 @@ public class SelectedItemsActivity extends AppCompatActivity {
                 result = convertInputStreamToString_dr_pro(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -272,10 +279,13 @@ public class SelectedItemsActivity extends AppCompatActivity {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         String line;
         String result = "";
-        while ((line = reader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return result;
     }
 
@@ -308,9 +318,10 @@ public class SelectedItemsActivity extends AppCompatActivity {
                 result = convertInputStreamToString_all_pro(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -320,10 +331,13 @@ public class SelectedItemsActivity extends AppCompatActivity {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         String line;
         String result = "";
-        while ((line = reader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return result;
     }
 
@@ -398,6 +412,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (isDestroyed()) return;
 
             // Initializing pro_using and pro_focus List
             pro_using = new ArrayList<>();
@@ -472,7 +487,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
                     System.out.println("product_using1 : " + pro_using + " :: " + pro_focus);
                     // calling async function to get the all product data
 
-                    new HttpAsyncTask_all_pro().execute("http://web.vendor.example/index.php");
+                    new HttpAsyncTask_all_pro().execute("https://web.vendor.example/index.php");
 
                 } else {
                     System.out.println("wrong pasw");
@@ -492,6 +507,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(SelectedItemsActivity.this, "Oops! some error occured.", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -519,6 +535,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             System.out.println("going well.");
+            if (isDestroyed()) return;
 
             imageProduct = new ArrayList<>();
             nameProd = new ArrayList<>();
@@ -552,7 +569,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
 
                             System.out.println("just getting it : http://reporting.vendor.example/product_img/" + jsonArray.getJSONObject(i).getString("product_image"));
 
-                            if (jsonArray.getJSONObject(i).getString("product_image") == null || jsonArray.getJSONObject(i).getString("product_image").equals("")) {
+                            if (jsonArray.getJSONObject(i).isNull("product_image") || jsonArray.getJSONObject(i).getString("product_image").equals("")) {
                                 imageProduct.add(getResources().getString(R.string.no_image_url));
                             } else {
                                 String g = "http://" + sub_domain + "/product_img/" + jsonArray.getJSONObject(i).getString("product_image");
@@ -621,6 +638,7 @@ public class SelectedItemsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(SelectedItemsActivity.this, "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -76,15 +77,29 @@ public class App {
         return nav;
     }
 
-    /** Picks the section from NavDrawer's menu and waits for its screen to load. */
-    public static Fragment open(NavDrawer nav, String section) {
+    /** Picks the section from NavDrawer's menu: its screen is shown and starts to load. */
+    public static void choose(NavDrawer nav, String section) {
         Menu menu = new RoboMenu(nav);
         nav.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++)
             if (menu.getItem(i).getTitle().equals(section))
                 nav.onOptionsItemSelected(menu.getItem(i));
+        nav.getFragmentManager().executePendingTransactions();
+    }
+
+    /** Picks the section from NavDrawer's menu and waits for its screen to load. */
+    public static Fragment open(NavDrawer nav, String section) {
+        choose(nav, section);
         awaitLoaded();
         return nav.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Turns the device from portrait to landscape, or back. */
+    public static void rotate(ActivityController<NavDrawer> controller) {
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
     }
 
     /** Chooses the doctor in the screen's spinner and presses its Submit. */

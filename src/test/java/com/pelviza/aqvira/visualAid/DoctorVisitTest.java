@@ -28,15 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 public class DoctorVisitTest {
 
     /** Logs in, chooses the doctor on Home and presses Submit: the intent that Home starts. */
-    static Intent submitOnHome(String doctor) {
-        NavDrawer nav = App.logIn("ravi", "ravi123").get();
+    static Intent submitOnHome(String rep, String password, String doctor) {
+        NavDrawer nav = App.logIn(rep, password).get();
         View home = nav.getFragmentManager().findFragmentById(android.R.id.content).getView();
         App.submit(home, doctor);
         return shadowOf(nav).getNextStartedActivity();
     }
 
-    static SelectedItemsActivity visit(String doctor) {
-        SelectedItemsActivity visit = Robolectric.buildActivity(SelectedItemsActivity.class, submitOnHome(doctor)).setup().get();
+    static SelectedItemsActivity visit(String rep, String password, String doctor) {
+        SelectedItemsActivity visit = Robolectric.buildActivity(SelectedItemsActivity.class, submitOnHome(rep, password, doctor)).setup().get();
         App.awaitLoaded();
         return visit;
     }
@@ -67,14 +67,21 @@ public class DoctorVisitTest {
     }
 
     @Test
+    public void submitOpensTheChosenOfTwoDoctorsWithOneFirstName() {
+        Intent intent = submitOnHome("jordan", "lee456", "Kiran ~ dr.nair");
+        assertEquals("dr.nair", intent.getStringExtra("doc_username_s"));
+        assertEquals("15", intent.getStringExtra("doc_id_s"));
+    }
+
+    @Test
     public void visitShowsTheCheckedProductsWithTheirTypes() {
-        SelectedItemsActivity visit = visit("Priya ~ dr.shah");
+        SelectedItemsActivity visit = visit("ravi", "ravi123", "Priya ~ dr.shah");
         ListView using = (ListView) visit.findViewById(R.id.list);
         ListView focus = (ListView) visit.findViewById(R.id.list_foc);
         ListView additional = (ListView) visit.findViewById(R.id.list_add);
         assertEquals(Arrays.asList("Dermacool", "Painrelief Gel", "Ceftrix"), items(using, true));
         assertEquals(Arrays.asList("Protinex", "ORS"), items(focus, true));
-        assertEquals(11, additional.getCount());
+        assertEquals(12, additional.getCount());
         assertEquals(Arrays.asList(), items(additional, true));
 
         using.setItemChecked(1, false);
@@ -91,7 +98,7 @@ public class DoctorVisitTest {
 
     @Test
     public void nothingCheckedAsksForASelection() {
-        SelectedItemsActivity visit = visit("Arjun ~ dr.mehta");
+        SelectedItemsActivity visit = visit("ravi", "ravi123", "Arjun ~ dr.mehta");
         ((ListView) visit.findViewById(R.id.list)).clearChoices();
         ((ListView) visit.findViewById(R.id.list_foc)).clearChoices();
         visit.findViewById(R.id.testbutton).performClick();
@@ -99,8 +106,25 @@ public class DoctorVisitTest {
     }
 
     @Test
+    public void doctorWithoutProductsAsksForASelection() {
+        SelectedItemsActivity visit = visit("jordan", "lee456", "Kiran ~ dr.nair");
+        visit.findViewById(R.id.testbutton).performClick();
+        assertEquals("Please select something", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productMissingFromTheProductListShowsThePlaceholder() {
+        SelectedItemsActivity visit = visit("jordan", "lee456", "Kiran ~ dr.rao");
+        visit.findViewById(R.id.testbutton).performClick();
+        ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+        assertEquals(Arrays.asList("Product using  -  Adzyme", "Product using  -  Neurobion", "Product focus  -  Paracip",
+                "Product focus  -  Lactofit"), App.pages(pager, R.id.pro_cat, R.id.head));
+        assertEquals(ProductGridsTest.PLACEHOLDER, ((CustomSwipeAdapter) pager.getAdapter()).product_image.get(1));
+    }
+
+    @Test
     public void refusedAnswerGivesTheErrorDialog() {
-        Intent intent = submitOnHome("Arjun ~ dr.mehta");
+        Intent intent = submitOnHome("ravi", "ravi123", "Arjun ~ dr.mehta");
         App.refuseTheCompanyDatabase();
         Robolectric.buildActivity(SelectedItemsActivity.class, intent).setup();
         assertEquals("Some error occured!", App.dialogMessage());

@@ -1,10 +1,12 @@
 package com.pelviza.aqvira.visualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Fragment;
-import android.content.res.Configuration;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavDrawerTest {
@@ -48,9 +51,7 @@ public class NavDrawerTest {
     public void rotationRebuildsTheScreen() {
         ActivityController<NavDrawer> controller = App.logIn("ravi", "ravi123");
         ViewGroup home = (ViewGroup) controller.get().getFragmentManager().findFragmentById(android.R.id.content).getView();
-        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        App.rotate(controller);
         App.awaitLoaded();
         // the same NavDrawer and Home, whose view now holds a freshly inflated layout
         assertEquals(home, controller.get().getFragmentManager().findFragmentById(android.R.id.content).getView());
@@ -58,5 +59,17 @@ public class NavDrawerTest {
         Spinner doctors = (Spinner) home.getChildAt(0).findViewById(R.id.spinner);
         assertNotNull(doctors.getAdapter());
         assertEquals(2, doctors.getAdapter().getCount());
+    }
+
+    @Test
+    public void rotationWhileAScreenLoadsLeavesNoLoadingDialog() {
+        ActivityController<NavDrawer> controller = App.logIn("ravi", "ravi123");
+        for (String section : NavDrawer.SECTIONS) {
+            App.choose(controller.get(), section);
+            App.rotate(controller);
+            App.awaitLoaded();
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                assertFalse(section, dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }

@@ -14,6 +14,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,13 @@ public class ProductGridsTest {
         return App.pages((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager), R.id.proname);
     }
 
+    /** The pictures of the pages of the pager that the newest dialog shows. */
+    static List<String> dialogPictures() {
+        return ((CustomAlertSwipe) ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager)).getAdapter()).sel_img;
+    }
+
+    static final String PLACEHOLDER = RuntimeEnvironment.getApplication().getString(R.string.no_image_url);
+
     static void submit(View screen, String doctor) {
         App.submit(screen, doctor);
         App.awaitLoaded();
@@ -55,7 +64,7 @@ public class ProductGridsTest {
 
         submit(screen, "Priya ~ dr.shah");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.grid_lay).getVisibility());
-        assertEquals(16, grid.getAdapter().getCount());
+        assertEquals(17, grid.getAdapter().getCount());
         assertEquals(Arrays.asList("Dermacool", "Painrelief Gel", "Ceftrix", "Protinex", "ORS", "Acoba"), firstItems(grid, 6));
         assertEquals(R.drawable.green_square, background(grid, 4));
         assertEquals(R.drawable.grey_box, background(grid, 5));
@@ -81,10 +90,26 @@ public class ProductGridsTest {
     }
 
     @Test
+    public void doctorProductsDeselectingKeepsEachSelectedProductsPicture() {
+        View screen = App.open(App.logIn("ravi", "ravi123").get(), "Doctor Products").getView();
+        GridView grid = (GridView) screen.findViewById(R.id.grid);
+        submit(screen, "Arjun ~ dr.mehta");
+
+        // Paracip (4) and Multivit (5) have no picture of their own: both show the placeholder
+        tap(grid, 4);
+        tap(grid, 3);
+        tap(grid, 5);
+        tap(grid, 5);
+        screen.findViewById(R.id.button).performClick();
+        assertEquals(Arrays.asList("Acoba", "Calcivit", "Spectra Syrup", "Paracip", "Adzyme"), dialogPages());
+        assertEquals(Arrays.asList(PLACEHOLDER, "http://media.example/product_img/adzyme.png"), dialogPictures().subList(3, 5));
+    }
+
+    @Test
     public void allProductsTapSelectsAndShowOpensTheSelected() {
         View screen = App.open(App.logIn("ravi", "ravi123").get(), "All products").getView();
         GridView grid = (GridView) screen.findViewById(R.id.grid);
-        assertEquals(16, grid.getAdapter().getCount());
+        assertEquals(17, grid.getAdapter().getCount());
         assertEquals(Arrays.asList("Acoba", "Adzyme", "Calcivit", "Paracip", "Spectra Syrup"), firstItems(grid, 5));
 
         tap(grid, 2);
@@ -101,5 +126,31 @@ public class ProductGridsTest {
         View screen = App.open(App.logIn("ravi", "ravi123").get(), "All products").getView();
         screen.findViewById(R.id.show_btn).performClick();
         assertEquals("Please select something", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allProductsDeselectingKeepsEachSelectedProductsPicture() {
+        View screen = App.open(App.logIn("ravi", "ravi123").get(), "All products").getView();
+        GridView grid = (GridView) screen.findViewById(R.id.grid);
+        // Paracip (3) and Multivit (5) have no picture of their own: both show the placeholder
+        tap(grid, 3);
+        tap(grid, 4);
+        tap(grid, 5);
+        tap(grid, 5);
+        screen.findViewById(R.id.show_btn).performClick();
+        assertEquals(Arrays.asList("Paracip", "Spectra Syrup"), dialogPages());
+        assertEquals(Arrays.asList(PLACEHOLDER, "http://media.example/product_img/spectra.png"), dialogPictures());
+    }
+
+    @Test
+    public void allProductsKeepsTheSelectionThroughARotation() {
+        ActivityController<NavDrawer> controller = App.logIn("ravi", "ravi123");
+        View screen = App.open(controller.get(), "All products").getView();
+        tap((GridView) screen.findViewById(R.id.grid), 2);
+        App.rotate(controller);
+        App.awaitLoaded();
+        assertEquals(R.drawable.pink_box, background((GridView) screen.findViewById(R.id.grid), 2));
+        screen.findViewById(R.id.show_btn).performClick();
+        assertEquals(Arrays.asList("Calcivit"), dialogPages());
     }
 }

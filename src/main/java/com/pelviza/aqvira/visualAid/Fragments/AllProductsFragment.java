@@ -103,7 +103,7 @@ public class AllProductsFragment extends Fragment {
       db_pass = LoginActivity.sp.getString("db_pass", null);
       sub_domain = LoginActivity.sp.getString("sub_domain", null);
 
-      System.out.println("getSharedPreferences : "+LoginActivity.sp.getString("employee_id", null)+LoginActivity.sp.getString("db_name", null)+LoginActivity.sp.getString("db_user", null)+LoginActivity.sp.getString("firstname", null));
+      System.out.println("getSharedPreferences : "+LoginActivity.sp.getString("employee_id", null)+LoginActivity.sp.getString("firstname", null));
       mGridData = new ArrayList<GridItem>();
       mGridAdapter = new GridViewAdapterG(getActivity(), 9,mGridData);
       gridView.setAdapter(mGridAdapter);
@@ -111,10 +111,12 @@ public class AllProductsFragment extends Fragment {
             Toast.makeText(getActivity(), "Please check your network connection.", Toast.LENGTH_LONG).show();
 
         } else if (cd.isConnectingToInternet()) {
-            new HttpAsyncTask().execute("http://api.example/index.php");
+            new HttpAsyncTask().execute("https://api.example/index.php");
         }
-  selectedStrings = new ArrayList<String>();
-     selectedImages = new ArrayList<String>();
+      if (selectedStrings == null) { // a rotation rebuilds the screen: what is selected stays
+          selectedStrings = new ArrayList<String>();
+          selectedImages = new ArrayList<String>();
+      }
       numbers = new ArrayList<String>();
       numbers.add("A");
       numbers.add("B");
@@ -218,9 +220,10 @@ public class AllProductsFragment extends Fragment {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -229,10 +232,12 @@ public class AllProductsFragment extends Fragment {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String result = "";
         String line = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }
@@ -251,6 +256,7 @@ public class AllProductsFragment extends Fragment {
 
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        ProgressDialog pd; // its own: a rotation starts a second load beside it
         @Override
         protected void onPreExecute() {
 
@@ -267,6 +273,7 @@ public class AllProductsFragment extends Fragment {
         protected void onPostExecute(String result) {
             System.out.println("going well.");
 
+            if (getActivity() == null) return;
             pd.dismiss();
             try {
                 JSONObject json = new JSONObject(result);
@@ -294,7 +301,7 @@ public class AllProductsFragment extends Fragment {
                             numbers.add(jArray.getJSONObject(i).getString("product_name"));
 
                             System.out.println("just getting it : " + "http://" + "media.example" + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
-                            if (jArray.getJSONObject(i).getString("product_image") != null && jArray.getJSONObject(i).getString("product_image").equals("")) {
+                            if (jArray.getJSONObject(i).isNull("product_image") || jArray.getJSONObject(i).getString("product_image").equals("")) {
                                 imageProduct.add(getResources().getString(R.string.no_image_url));
                             } else {
                                 String g = ("http://" +sub_domain + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
@@ -308,6 +315,8 @@ public class AllProductsFragment extends Fragment {
                     }
                     mGridAdapter.setGridData(mGridData);
                     final GridViewAdapterAllProd adapter = new GridViewAdapterAllProd(numbers, imageProduct, getActivity());
+                    for (String selected : selectedStrings)
+                        adapter.selectedPositions.add(numbers.indexOf(selected));
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         gridView.setNumColumns(4);
                     } else {
@@ -323,8 +332,8 @@ public class AllProductsFragment extends Fragment {
                             if (selectedIndex > -1) {
                                 adapter.selectedPositions.remove(selectedIndex);
                                 ((GridItemViewAllProd) v).display(false);
+                                selectedImages.remove(selectedStrings.indexOf(numbers.get(position)));
                                 selectedStrings.remove(numbers.get(position));
-                                selectedImages.remove(imageProduct.get(position));
                             } else {
                                 adapter.selectedPositions.add(position);
                                 ((GridItemViewAllProd) v).display(true);
@@ -352,6 +361,7 @@ public class AllProductsFragment extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -89,7 +89,7 @@ public class CapsuleFragment extends Fragment  {
             Toast.makeText(getActivity(), "Please check your network connection.", Toast.LENGTH_LONG).show();
 
         } else if (cd.isConnectingToInternet()) {
-            new HttpAsyncTask().execute("http://api.example/index.php");
+            new HttpAsyncTask().execute("https://api.example/index.php");
         }
         return view;
     }
@@ -116,7 +116,7 @@ public class CapsuleFragment extends Fragment  {
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse httpResponse = httpclient.execute(httpPost);
-            System.out.println("BasicNameValuePair :: "+db_name+" : "+db_user+" : "+pro_Cat);
+            System.out.println("BasicNameValuePair :: "+pro_Cat);
 
             // receive response as inputStream
             inputStream = httpResponse.getEntity().getContent();
@@ -126,9 +126,10 @@ public class CapsuleFragment extends Fragment  {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -138,10 +139,12 @@ public class CapsuleFragment extends Fragment  {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String result = "";
         String line = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }
@@ -164,6 +167,7 @@ public class CapsuleFragment extends Fragment  {
 
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        ProgressDialog pd; // its own: a rotation starts a second load beside it
         @Override
         protected void onPreExecute() {
 
@@ -182,6 +186,7 @@ public class CapsuleFragment extends Fragment  {
         protected void onPostExecute(String result) {
             System.out.println("going well.");
 
+            if (getActivity() == null) return;
             pd.dismiss();
 
 
@@ -215,7 +220,7 @@ public class CapsuleFragment extends Fragment  {
                             product_cost.add(jArray.getJSONObject(i).getString("product_cost"));
                             product_id.add(jArray.getJSONObject(i).getString("product_id"));
 
-                            if (jArray.getJSONObject(i).getString("product_image") != null && jArray.getJSONObject(i).getString("product_image").equals("")) {
+                            if (jArray.getJSONObject(i).isNull("product_image") || jArray.getJSONObject(i).getString("product_image").equals("")) {
                                 product_image.add(getResources().getString(R.string.no_image_url));
                             } else {
                                 String g = ("http://" +sub_domain + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
@@ -248,6 +253,7 @@ public class CapsuleFragment extends Fragment  {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
 
         }

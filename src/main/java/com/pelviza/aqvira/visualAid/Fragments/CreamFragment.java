@@ -83,7 +83,7 @@ public class CreamFragment extends Fragment {
 		} else if (cd.isConnectingToInternet()) {
 			System.out.println("Net Connected");
 			new HttpAsyncTask()
-					.execute("http://portal.example/index.php");
+					.execute("https://portal.example/index.php");
 
 		}
 
@@ -91,6 +91,7 @@ public class CreamFragment extends Fragment {
 	}
 
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+		ProgressDialog pd; // its own: a rotation starts a second load beside it
 		@Override
 		protected void onPreExecute() {
 			pd = ProgressDialog.show(getActivity(), "", "Loading...", true,
@@ -107,6 +108,7 @@ public class CreamFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			System.out.println("going well.");
+			if (getActivity() == null) return;
 			pd.dismiss();
 
 			try {
@@ -141,7 +143,7 @@ public class CreamFragment extends Fragment {
 									"product_id"));
 
 							if ((data.getJSONObject(k)
-									.getString("product_image") == null)
+									.isNull("product_image"))
 									|| ((data.getJSONObject(k)
 											.getString("product_image"))
 											.equals(""))) {
@@ -191,6 +193,7 @@ public class CreamFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				System.out.println("Exception" + e.toString());
+				Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -217,9 +220,10 @@ public class CreamFragment extends Fragment {
 				result = convertInputStreamToString(inputStream);
 			} else
 				result = "Did not work!";
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", e.toString());
 
 		}
 
@@ -232,10 +236,13 @@ public class CreamFragment extends Fragment {
 		BufferedReader bufferedReader = new BufferedReader(
 				new InputStreamReader(inputStream));
 		String line = "";
-		while ((line = bufferedReader.readLine()) != null) {
-			result += line;
+		try {
+			while ((line = bufferedReader.readLine()) != null) {
+				result += line;
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		return result;
 	}
 

@@ -90,7 +90,7 @@ public class DoctorProductFrag extends Fragment {
 
         LoginActivity.sp=getActivity().getSharedPreferences("Login", getActivity().MODE_PRIVATE);
 
-        System.out.println("getSharedPreferences : "+ LoginActivity.sp.getString("employee_id",null)+ LoginActivity.sp.getString("db_name",null)+ LoginActivity.sp.getString("db_user", null)+ LoginActivity.sp.getString("firstname", null));
+        System.out.println("getSharedPreferences : "+ LoginActivity.sp.getString("employee_id",null)+ LoginActivity.sp.getString("firstname", null));
 
         spinner= (SearchableSpinner) view.findViewById(R.id.spinner);
         fetch= (Button) view.findViewById(R.id.submit);
@@ -140,11 +140,11 @@ public class DoctorProductFrag extends Fragment {
 
                         System.out.println("sel_spinn :: "+sel_spinn[0]);
 
-                        doc_id_s=doc_id.get(doc_firstname.indexOf(sel_spinn[0]));
-                        doc_username_s=doc_username.get(doc_firstname.indexOf(sel_spinn[0]));
-                        doc_firstname_s=doc_firstname.get(doc_firstname.indexOf(sel_spinn[0]));
-                        hospital_name_s=hospital_name.get(doc_firstname.indexOf(sel_spinn[0]));
-                        hospital_id_s=hospital_id.get(doc_firstname.indexOf(sel_spinn[0]));
+                        doc_id_s=doc_id.get(spinner.getSelectedItemPosition());
+                        doc_username_s=doc_username.get(spinner.getSelectedItemPosition());
+                        doc_firstname_s=doc_firstname.get(spinner.getSelectedItemPosition());
+                        hospital_name_s=hospital_name.get(spinner.getSelectedItemPosition());
+                        hospital_id_s=hospital_id.get(spinner.getSelectedItemPosition());
 
                         if(!spinner.getSelectedItem().toString().equals("")){
                             new HttpAsyncTask_dr_pro()
@@ -188,6 +188,7 @@ public class DoctorProductFrag extends Fragment {
     public static SharedPreferences.Editor Ed;
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        ProgressDialog pd; // its own: a rotation starts a second load beside it
 
         @Override
         protected void onPreExecute() {
@@ -203,6 +204,7 @@ public class DoctorProductFrag extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pd.dismiss();
             try
             {
@@ -266,6 +268,7 @@ public class DoctorProductFrag extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -304,9 +307,10 @@ public class DoctorProductFrag extends Fragment {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -316,10 +320,12 @@ public class DoctorProductFrag extends Fragment {
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
     }
 
@@ -339,6 +345,7 @@ public class DoctorProductFrag extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pro_using=new ArrayList<String>();
             pro_focus=new ArrayList<String>();
             pd.dismiss();
@@ -413,6 +420,7 @@ public class DoctorProductFrag extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -436,7 +444,7 @@ public class DoctorProductFrag extends Fragment {
             data.add(new BasicNameValuePair("db_user", db_user));
             data.add(new BasicNameValuePair("dr_id", doc_username_s));
 
-            System.out.println("Jordan Blake : "+doc_username_s+" : "+db_name+" : "+db_user);
+            System.out.println("Jordan Blake : "+doc_username_s);
 
             httppost.setEntity(new UrlEncodedFormEntity(data));
 
@@ -451,9 +459,10 @@ public class DoctorProductFrag extends Fragment {
                 result = convertInputStreamToString_dr_pro(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -463,10 +472,12 @@ public class DoctorProductFrag extends Fragment {
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
     }
 
@@ -488,6 +499,7 @@ public class DoctorProductFrag extends Fragment {
         protected void onPostExecute(String result) {
             System.out.println("going well.");
 
+            if (getActivity() == null) return;
             pd.dismiss();
             try
             {
@@ -522,7 +534,7 @@ public class DoctorProductFrag extends Fragment {
 
                             System.out.println("just getting it : "+"http://reporting.example/product_img/"+data.getJSONObject(i).getString("product_image"));
 
-                            if(data.getJSONObject(i).getString("product_image")!=null && data.getJSONObject(i).getString("product_image").equals("")){
+                            if(data.getJSONObject(i).isNull("product_image") || data.getJSONObject(i).getString("product_image").equals("")){
                                 imageProduct.add(getResources().getString(R.string.no_image_url));
 
                                 System.out.println("pleaseeeee :: "+getResources().getString(R.string.no_image_url));
@@ -584,9 +596,9 @@ public class DoctorProductFrag extends Fragment {
                                 adapter.selectedPositions.remove(adapter.selectedPositions.indexOf(position));  //remove from selectedpositions
                                 ((GridItemView) v).display(false);
 
-                                selectedType.remove(selectedImage.indexOf(imageProduct.get(position)));
+                                selectedType.remove(selectedStrings.indexOf((String)parent.getItemAtPosition(position)));
+                                selectedImage.remove(selectedStrings.indexOf((String)parent.getItemAtPosition(position)));
                                 selectedStrings.remove((String)parent.getItemAtPosition(position));
-                                selectedImage.remove(imageProduct.get(position));
                             } else {
                                 adapter.selectedPositions.add(position);        //add to selectedposition
                                 ((GridItemView) v).display(true);
@@ -617,6 +629,7 @@ public class DoctorProductFrag extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -654,9 +667,10 @@ public class DoctorProductFrag extends Fragment {
                 result = convertInputStreamToString_all_pro(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -666,10 +680,12 @@ public class DoctorProductFrag extends Fragment {
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
     }
     private void show(List<String> selectedStrings, List<String> selectedImage){

@@ -81,7 +81,7 @@ public class GelFragment extends Fragment {
 		} else if (cd.isConnectingToInternet()) {
 			System.out.println("Net Connected");
 			new HttpAsyncTask()
-					.execute("http://portal.example/index.php");
+					.execute("https://portal.example/index.php");
 
 		}
 
@@ -89,6 +89,7 @@ public class GelFragment extends Fragment {
 	}
 
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+		ProgressDialog pd; // its own: a rotation starts a second load beside it
 		@Override
 		protected void onPreExecute() {
 			pd = ProgressDialog.show(getActivity(), "", "Loading...", true,
@@ -105,6 +106,7 @@ public class GelFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			System.out.println("going well.");
+			if (getActivity() == null) return;
 			pd.dismiss();
 
 			try {
@@ -139,7 +141,7 @@ public class GelFragment extends Fragment {
 									"product_id"));
 
 							if ((data.getJSONObject(k)
-									.getString("product_image") == null)
+									.isNull("product_image"))
 									|| ((data.getJSONObject(k)
 											.getString("product_image"))
 											.equals(""))) {
@@ -189,6 +191,7 @@ public class GelFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				System.out.println("Exception" + e.toString());
+				Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -215,9 +218,10 @@ public class GelFragment extends Fragment {
 				result = convertInputStreamToString(inputStream);
 			} else
 				result = "Did not work!";
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", e.toString());
 
 		}
 
@@ -230,10 +234,13 @@ public class GelFragment extends Fragment {
 		BufferedReader bufferedReader = new BufferedReader(
 				new InputStreamReader(inputStream));
 		String line = "";
-		while ((line = bufferedReader.readLine()) != null) {
-			result += line;
+		try {
+			while ((line = bufferedReader.readLine()) != null) {
+				result += line;
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		return result;
 	}
 

@@ -120,7 +120,7 @@ public class HomeFragmentTwo extends Fragment {
         } else {
 
             if (cd.isConnectingToInternet()) {
-                new HttpAsyncTask().execute("http://api.pharma.example/index.php");
+                new HttpAsyncTask().execute("https://api.pharma.example/index.php");
             }
         }
 
@@ -149,11 +149,11 @@ public class HomeFragmentTwo extends Fragment {
                                 System.out.println("doc_id_s :" + doc_id + "|" + doc_firstname.indexOf(sel_spinn[0]));
                                 System.out.println("doc_id_s :" + doc_firstname);
 
-                                doc_id_s = doc_id.get(doc_firstname.indexOf(sel_spinn[0])).trim();
-                                doc_username_s = doc_username.get(doc_firstname.indexOf(sel_spinn[0]));
-                                doc_firstname_s = doc_firstname.get(doc_firstname.indexOf(sel_spinn[0]));
-                                hospital_name_s = hospital_name.get(doc_firstname.indexOf(sel_spinn[0]));
-                                hospital_id_s = hospital_id.get(doc_firstname.indexOf(sel_spinn[0]));
+                                doc_id_s = doc_id.get(spinner.getSelectedItemPosition()).trim();
+                                doc_username_s = doc_username.get(spinner.getSelectedItemPosition());
+                                doc_firstname_s = doc_firstname.get(spinner.getSelectedItemPosition());
+                                hospital_name_s = hospital_name.get(spinner.getSelectedItemPosition());
+                                hospital_id_s = hospital_id.get(spinner.getSelectedItemPosition());
 
                                 System.out.println("doc_id_s :" + doc_id_s + "|" + doc_username_s);
 
@@ -180,6 +180,7 @@ public class HomeFragmentTwo extends Fragment {
     }
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        ProgressDialog pd; // its own: a rotation starts a second load beside it
 
         @Override
         protected void onPreExecute() {
@@ -194,6 +195,7 @@ public class HomeFragmentTwo extends Fragment {
         @Override
         protected void onPostExecute(String result) { // parsing data
 
+            if (getActivity() == null) return;
             pd.dismiss();
 
             try {
@@ -247,6 +249,7 @@ public class HomeFragmentTwo extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -280,8 +283,9 @@ public class HomeFragmentTwo extends Fragment {
             } else {
                 result = "Did not work!";
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
     }
@@ -290,10 +294,12 @@ public class HomeFragmentTwo extends Fragment {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }

@@ -81,7 +81,7 @@ public class Injection extends Fragment {
 
                 System.out.println("Net Connected");
 
-                new HttpAsyncTask().execute("http://api.pharma.example/index.php");
+                new HttpAsyncTask().execute("https://api.pharma.example/index.php");
 
             }
         }
@@ -90,6 +90,7 @@ public class Injection extends Fragment {
     }
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        ProgressDialog pd; // its own: a rotation starts a second load beside it
 
         @Override
         protected void onPreExecute() {
@@ -104,6 +105,7 @@ public class Injection extends Fragment {
         @Override
         protected void onPostExecute(String result) { // parsing data
             System.out.println("going well.");
+            if (getActivity() == null) return;
             pd.dismiss();
 
             try {
@@ -131,7 +133,7 @@ public class Injection extends Fragment {
                             product_cost.add(data.getJSONObject(i).getString("product_cost"));
                             product_id.add(data.getJSONObject(i).getString("product_id"));
 
-                            if (data.getJSONObject(i).getString("product_image") != null && data.getJSONObject(i).getString("product_image").equals("")) {
+                            if (data.getJSONObject(i).isNull("product_image") || data.getJSONObject(i).getString("product_image").equals("")) {
 
                                 product_image.add(getResources().getString(R.string.no_image_url));
                             } else {
@@ -165,6 +167,7 @@ public class Injection extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -198,8 +201,9 @@ public class Injection extends Fragment {
             } else {
                 result = "Did not work!";
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
 
@@ -209,10 +213,12 @@ public class Injection extends Fragment {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }

@@ -81,7 +81,7 @@ public class PowderFragment extends Fragment {
 		} else if (cd.isConnectingToInternet()) {
 			System.out.println("Net Connected");
 			new HttpAsyncTask()
-					.execute("http://api.pharma-portal.example/index.php");
+					.execute("https://api.pharma-portal.example/index.php");
 		}
 
 		return view;
@@ -120,9 +120,10 @@ public class PowderFragment extends Fragment {
 				result = convertInputStreamToString(inputStream);
 			else
 				result = "Did not work!";
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", e.toString());
 		}
 
 		// 9. return result
@@ -135,10 +136,12 @@ public class PowderFragment extends Fragment {
 				new InputStreamReader(inputStream));
 		String line = "";
 		String result = "";
-		while ((line = bufferedReader.readLine()) != null)
-			result += line;
-
-		inputStream.close();
+		try {
+			while ((line = bufferedReader.readLine()) != null)
+				result += line;
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 	
@@ -154,6 +157,7 @@ public class PowderFragment extends Fragment {
 	}
 
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+		ProgressDialog pd; // its own: a rotation starts a second load beside it
 		@Override
 		protected void onPreExecute() {
 			// Create a new progress dialog
@@ -169,6 +173,7 @@ public class PowderFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			System.out.println("going well.");
+			if (getActivity() == null) return;
 			pd.dismiss();
 			try {
 				JSONObject json = new JSONObject(result);
@@ -195,7 +200,7 @@ public class PowderFragment extends Fragment {
 							.add(jsonArray.getJSONObject(i).getString("product_cost"));
 							product_id
 							.add(jsonArray.getJSONObject(i).getString("product_id"));
-							if(jsonArray.getJSONObject(i).getString("product_image")!=null && jsonArray.getJSONObject(i).getString("product_image").equals("")){
+							if(jsonArray.getJSONObject(i).isNull("product_image") || jsonArray.getJSONObject(i).getString("product_image").equals("")){
 								product_image.add(getResources().getString(R.string.no_image_url));
 							}else{
 							String imagename = "http://reports.pharma-portal.example/product_img/"+jsonArray.getJSONObject(i).getString("product_image"); 
@@ -232,6 +237,7 @@ public class PowderFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				System.out.println("Exception" + e.toString());
+				Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class SyrupFragment extends Fragment {
             Toast.makeText(getActivity(), "Please check your network connection.", Toast.LENGTH_LONG).show();
         } else if (cd.isConnectingToInternet()) {
             System.out.println("Net Connected");
-            new HttpAsyncTask().execute("http://api.example/index.php");
+            new HttpAsyncTask().execute("https://api.example/index.php");
         }
 
 
@@ -104,9 +104,10 @@ public class SyrupFragment extends Fragment {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -115,10 +116,12 @@ public class SyrupFragment extends Fragment {
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }
@@ -135,6 +138,7 @@ public class SyrupFragment extends Fragment {
     }
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        ProgressDialog pd; // its own: a rotation starts a second load beside it
 
         @Override
         protected void onPreExecute() {
@@ -150,6 +154,7 @@ public class SyrupFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             System.out.println("going well.");
+            if (getActivity() == null) return;
             pd.dismiss();
             try {
                 JSONObject json = new JSONObject(result);
@@ -174,7 +179,7 @@ public class SyrupFragment extends Fragment {
                             product_cost.add(data.getJSONObject(i).getString("product_cost"));
                             product_id.add(data.getJSONObject(i).getString("product_id"));
 
-                            if(data.getJSONObject(i).getString("product_image")!=null&&data.getJSONObject(i).getString("product_image").equals("")){
+                            if(data.getJSONObject(i).isNull("product_image") || data.getJSONObject(i).getString("product_image").equals("")){
                                 product_image.add(getResources().getString(R.string.no_image_url));
                             }
                             else{
@@ -206,6 +211,7 @@ public class SyrupFragment extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
+                Toast.makeText(getActivity(), "Oops! some error occured.", Toast.LENGTH_LONG).show();
             }
         }
 
