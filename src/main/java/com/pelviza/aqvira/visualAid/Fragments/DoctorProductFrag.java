@@ -596,8 +596,9 @@ public class DoctorProductFrag extends Fragment {
                                 adapter.selectedPositions.remove(adapter.selectedPositions.indexOf(position));  //remove from selectedpositions
                                 ((GridItemView) v).display(false);
 
-                                selectedType.remove(selectedStrings.indexOf((String)parent.getItemAtPosition(position)));
-                                selectedImage.remove(selectedStrings.indexOf((String)parent.getItemAtPosition(position)));
+                                int selected = selectedStrings.indexOf((String)parent.getItemAtPosition(position));
+                                selectedType.remove(selected);
+                                selectedImage.remove(selected);
                                 selectedStrings.remove((String)parent.getItemAtPosition(position));
                             } else {
                                 adapter.selectedPositions.add(position);        //add to selectedposition
