@@ -20,7 +20,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: each category screen, opened from NavDrawer's menu, pages through its products. */
+/** Each category screen, opened from NavDrawer's menu, pages through its products. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class CategoryScreensTest {
 

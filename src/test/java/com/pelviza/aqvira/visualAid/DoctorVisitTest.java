@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: Home's doctor list, and the visit that its Submit opens. */
+/** Home's doctor list, and the visit that its Submit opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorVisitTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the Doctor Products and All products grids, and the pages they show. */
+/** The Doctor Products and All products grids, and the pages they show. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductGridsTest {
 
