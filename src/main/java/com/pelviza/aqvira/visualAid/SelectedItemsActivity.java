@@ -98,7 +98,6 @@ public class SelectedItemsActivity extends AppCompatActivity {
         db_pass = LoginActivity.sp.getString("db_pass", null);
         sub_domain = LoginActivity.sp.getString("sub_domain", null);
 
-        String s = doc_id_s + doc_username_s + doc_firstname_s + hospital_name_s + hospital_id_s;
         if (!cd.isConnectingToInternet()) {
             Toast.makeText(SelectedItemsActivity.this, "Please check your network connection.", Toast.LENGTH_LONG).show();
         } else if (cd.isConnectingToInternet()) {
@@ -193,7 +192,6 @@ public class SelectedItemsActivity extends AppCompatActivity {
         AlertDialog.Builder imageDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_all_prod_dialog, (ViewGroup) findViewById(R.id.layout_root));
-        TextView text = (TextView) layout.findViewById(R.id.custom_text);
         final ViewPager viewPager = (ViewPager) layout.findViewById(R.id.pager);
 
         //To show Swipe event on image

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelviza.aqvira.visualAid.ConnectionDetector;
@@ -170,7 +169,6 @@ public class AllProductsFragment extends Fragment {
         LayoutInflater inf = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inf.inflate(R.layout.custom_all_prod_dialog, (ViewGroup) view.findViewById(R.id.layout_root));
 
-        TextView view = (TextView) layout.findViewById(R.id.custom_text);
         ViewPager viewPager = (ViewPager) layout.findViewById(R.id.pager);
 
         customAlertSwipe = new CustomAlertSwipe(getActivity(),name,sel_img );
@@ -244,7 +242,6 @@ public class AllProductsFragment extends Fragment {
 
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutInflater inf = LayoutInflater.from(getActivity());
         ViewGroup main = (ViewGroup) getView();
 
         // rebuild the layout for the new configuration

@@ -155,7 +155,6 @@ public class CapsuleFragment extends Fragment  {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutInflater inf = LayoutInflater.from(getActivity());
         ViewGroup main = (ViewGroup) getView();
 
         // rebuild the layout for the new configuration

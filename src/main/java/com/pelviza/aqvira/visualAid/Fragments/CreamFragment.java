@@ -249,12 +249,11 @@ public class CreamFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LayoutInflater.from(getActivity());
 
 		ViewGroup parent = (ViewGroup) getView();
 		parent.removeAllViewsInLayout();
 		View v = onCreateView(getActivity().getLayoutInflater(), parent, null);
-		((ViewGroup) parent).addView(v);
+		parent.addView(v);
 	}
 
 }

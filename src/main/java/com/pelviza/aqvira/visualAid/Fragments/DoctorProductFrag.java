@@ -20,7 +20,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelviza.aqvira.visualAid.ConnectionDetector;
@@ -709,7 +708,6 @@ public class DoctorProductFrag extends Fragment {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_all_prod_dialog,(ViewGroup) view.findViewById(R.id.layout_root));
 
-        TextView view=(TextView)layout.findViewById(R.id.custom_text);
 
         ViewPager viewPager = (ViewPager) layout.findViewById(R.id.pager);
         customAlertSwipe = new CustomAlertSwipe(getActivity(),name,selectedImage);
@@ -738,7 +736,6 @@ public class DoctorProductFrag extends Fragment {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutInflater.from(getActivity());
         ViewGroup vg = (ViewGroup)getView();
         vg.removeAllViewsInLayout();
         View view = onCreateView(getActivity().getLayoutInflater(), vg, null);

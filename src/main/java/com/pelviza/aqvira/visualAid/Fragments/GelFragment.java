@@ -247,12 +247,11 @@ public class GelFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LayoutInflater.from(getActivity());
 
 		ViewGroup parent = (ViewGroup) getView();
 		parent.removeAllViewsInLayout();
 		View v = onCreateView(getActivity().getLayoutInflater(), parent, null);
-		((ViewGroup) parent).addView(v);
+		parent.addView(v);
 	}
 
 }

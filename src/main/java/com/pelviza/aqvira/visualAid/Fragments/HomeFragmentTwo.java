@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,7 +90,6 @@ public class HomeFragmentTwo extends Fragment {
         System.out.println("designation : " + designation + " : " + employee_id + " : " + head_name + " : " + hq_name);
 
         cd = new ConnectionDetector(getActivity());
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
 
         textView = (TextView) view.findViewById(R.id.welcome);
 
@@ -307,7 +305,6 @@ public class HomeFragmentTwo extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
         ViewGroup vg = (ViewGroup) getView();
         vg.removeAllViewsInLayout();
         View view = onCreateView(getActivity().getLayoutInflater(), vg, null);

@@ -226,7 +226,6 @@ public class Injection extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
         ViewGroup vg = (ViewGroup) getView();
         vg.removeAllViewsInLayout();
         View view = onCreateView(getActivity().getLayoutInflater(), vg, null);

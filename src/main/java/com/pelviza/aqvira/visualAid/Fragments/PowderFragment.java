@@ -148,8 +148,6 @@ public class PowderFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LayoutInflater inflater = LayoutInflater
-				.from(getActivity());
 		ViewGroup vg = (ViewGroup) getView();
 		vg.removeAllViewsInLayout();
 		View v =  onCreateView(getActivity().getLayoutInflater(), vg, null);

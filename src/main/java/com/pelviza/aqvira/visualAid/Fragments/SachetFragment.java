@@ -149,8 +149,6 @@ public class SachetFragment extends Fragment{
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LayoutInflater inflater = LayoutInflater
-				.from(getActivity());
 		ViewGroup vg = (ViewGroup) getView();
 		vg.removeAllViewsInLayout();
 		View v =  onCreateView(getActivity().getLayoutInflater(), vg, null);

@@ -128,7 +128,6 @@ public class TabletFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutInflater.from(getActivity());
         ViewGroup viewGroup = (ViewGroup) getView();
         viewGroup.removeAllViewsInLayout();
 
