@@ -42,9 +42,8 @@ public class CustomAlertSwipe extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
 
-        // Matches because instantiateItem returns the inflated root itself; the cast assumes that
-        // root is a RelativeLayout.
-        return view == (RelativeLayout)o;
+        // Matches because instantiateItem returns the inflated root itself.
+        return view == o;
     }
 
     @Override

@@ -46,9 +46,8 @@ public class CustomSwipeAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The page key is the inflated root, so this cast requires swipe_layout's root to be a
-        // LinearLayout.
-        return view == (LinearLayout)object;
+        // The page key is the inflated root.
+        return view == object;
 
 
 

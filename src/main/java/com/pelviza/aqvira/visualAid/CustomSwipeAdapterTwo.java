@@ -49,7 +49,7 @@ public class CustomSwipeAdapterTwo extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Relies on instantiateItem returning the inflated LinearLayout root as the page key.
-        return view == (LinearLayout)object;
+        return view == object;
 
 
 

@@ -45,7 +45,7 @@ public class GridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-View gridItemView=null;
+GridItemView gridItemView;
        // A recycled convertView is reused instead of inflating a new cell; it must be a
        // GridItemView.
        if(convertView==null)
@@ -57,7 +57,7 @@ View gridItemView=null;
            gridItemView=(GridItemView)convertView;
        }
 
-       ((GridItemView) gridItemView).display(strings.get(position), imageNumbers[position], imageProduct.get(position), selectedPositions.contains(position));
+       gridItemView.display(strings.get(position), imageNumbers[position], imageProduct.get(position), selectedPositions.contains(position));
 
         return gridItemView;
     }

@@ -46,7 +46,7 @@ public class GridViewAdapterAllProd extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-       View gridItemView;
+       GridItemViewAllProd gridItemView;
        // Reuses the recycled cell; this adapter must only ever produce GridItemViewAllProd cells.
        if(convertView==null)
        {
@@ -58,7 +58,7 @@ public class GridViewAdapterAllProd extends BaseAdapter {
        }
        // imageProduct must have an entry for every position in strings.
        System.out.println("imageProduct : : "+imageProduct.get(position));
-       ((GridItemViewAllProd)gridItemView).display(strings.get(position),imageProduct.get(position),selectedPositions.contains(position));
+       gridItemView.display(strings.get(position),imageProduct.get(position),selectedPositions.contains(position));
         return gridItemView;
     }
 

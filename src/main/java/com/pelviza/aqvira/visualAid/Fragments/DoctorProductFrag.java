@@ -595,10 +595,10 @@ public class DoctorProductFrag extends Fragment {
                                 adapter.selectedPositions.remove(adapter.selectedPositions.indexOf(position));  //remove from selectedpositions
                                 ((GridItemView) v).display(false);
 
-                                int selected = selectedStrings.indexOf((String)parent.getItemAtPosition(position));
+                                int selected = selectedStrings.indexOf(parent.getItemAtPosition(position));
                                 selectedType.remove(selected);
                                 selectedImage.remove(selected);
-                                selectedStrings.remove((String)parent.getItemAtPosition(position));
+                                selectedStrings.remove(parent.getItemAtPosition(position));
                             } else {
                                 adapter.selectedPositions.add(position);        //add to selectedposition
                                 ((GridItemView) v).display(true);
