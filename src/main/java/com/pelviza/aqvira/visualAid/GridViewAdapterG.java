@@ -29,9 +29,8 @@ public class GridViewAdapterG extends ArrayAdapter<GridItem> {
         // The superclass keeps its own reference to mGridData; the count comes from this class's.
         super(mContext, layoutResourceId, mGridData);
 
-        // This assigns the field to itself, so layoutResourceId stays 0; getView inflates
-        // item_grid directly.
-        this.layoutResourceId =this.layoutResourceId;
+        // getView inflates item_grid directly and does not read layoutResourceId.
+        this.layoutResourceId =layoutResourceId;
         this.mContext =mContext;
         this.mGridData =mGridData;
 
