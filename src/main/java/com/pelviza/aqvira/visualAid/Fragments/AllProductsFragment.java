@@ -92,7 +92,7 @@ public class AllProductsFragment extends Fragment {
       StrictMode.setThreadPolicy(policy);
       gridView = (GridView) view.findViewById(R.id.grid);
       showBtn=(Button) view.findViewById(R.id.show_btn);
-      LoginActivity.sp = getActivity().getSharedPreferences("Login", 0);
+      LoginActivity.sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
       username = LoginActivity.sp.getString("username", null);
       password = LoginActivity.sp.getString("password", null);
       status = LoginActivity.sp.getString("status", null);

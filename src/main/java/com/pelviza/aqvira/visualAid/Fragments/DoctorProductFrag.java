@@ -581,7 +581,7 @@ public class DoctorProductFrag extends Fragment {
 
                     int orientation = getResources().getConfiguration().orientation;
 
-                    if (orientation == 2) {
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // landscape
                         gridView.setNumColumns(4);
                     }else {

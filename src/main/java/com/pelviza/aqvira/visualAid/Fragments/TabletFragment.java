@@ -3,6 +3,7 @@ package com.pelviza.aqvira.visualAid.Fragments;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -57,7 +58,7 @@ public class TabletFragment extends Fragment {
         ((NavDrawer) getActivity()).setActionBarTitle("Tablets");
         viewPager = (ViewPager)view.findViewById(R.id.pager);
 
-        LoginActivity.sp = getActivity().getSharedPreferences("Login", 0);
+        LoginActivity.sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         username = LoginActivity.sp.getString("username", null);
         password = LoginActivity.sp.getString("password", null);
         status = LoginActivity.sp.getString("status", null);
