@@ -121,46 +121,46 @@ public class SelectedItemsActivity extends AppCompatActivity {
                 System.out.println("junction : : " + imageProductDupli);
                 System.out.println("junction : : " + nameProdDupli);
 
-                int artif = 0, artif2 = 0, artif3 = 0, a;
+                int uncheckedUsing = 0, uncheckedFocus = 0, uncheckedAdditional = 0, position;
                 for (int i = 0; i < sparseBooleanArray_u.size(); i++) {
-                    a = sparseBooleanArray_u.keyAt(i);
+                    position = sparseBooleanArray_u.keyAt(i);
                     if (sparseBooleanArray_u.valueAt(i)) {
-                        System.out.println("whywhywhy : : " + i + " : " + (i - artif) + " : " + sparseBooleanArray_u.valueAt(i));
-                        checkArray_pro_name.add(adapter_u.getItem(a));
+                        System.out.println("whywhywhy : : " + i + " : " + (i - uncheckedUsing) + " : " + sparseBooleanArray_u.valueAt(i));
+                        checkArray_pro_name.add(adapter_u.getItem(position));
                         checkArray_show_name.add("Product using");
-                        System.out.println("whywhywhy : 1: " + i + " : " + checkArray_pro_name.get(i - artif));
+                        System.out.println("whywhywhy : 1: " + i + " : " + checkArray_pro_name.get(i - uncheckedUsing));
 
-                        checkArray_show_img.add(imageOf(checkArray_pro_name.get(i- artif)));
+                        checkArray_show_img.add(imageOf(checkArray_pro_name.get(i- uncheckedUsing)));
 
 
 
                     } else {
                         System.out.println("whywhywhy : : "  + sparseBooleanArray_u.valueAt(i));
 
-                        ++artif;
+                        ++uncheckedUsing;
                     }
                 }
 
                 for (int i = 0; i < sparseBooleanArray_f.size(); i++) {
-                    a = sparseBooleanArray_f.keyAt(i);
+                    position = sparseBooleanArray_f.keyAt(i);
                     if (sparseBooleanArray_f.valueAt(i)) {
-                        checkArray_pro_name.add(adapter_f.getItem(a));
+                        checkArray_pro_name.add(adapter_f.getItem(position));
                         checkArray_show_name.add("Product focus");
 
-                        checkArray_show_img.add(imageOf(adapter_f.getItem(a)));
+                        checkArray_show_img.add(imageOf(adapter_f.getItem(position)));
                     } else {
-                        ++artif2;
+                        ++uncheckedFocus;
                     }
                 }
                 for (int i = 0; i < sparseBooleanArray_all.size(); i++) {
-                    a = sparseBooleanArray_all.keyAt(i);
+                    position = sparseBooleanArray_all.keyAt(i);
                     if (sparseBooleanArray_all.valueAt(i)) {
-                        checkArray_pro_name.add(adapter_add.getItem(a));
+                        checkArray_pro_name.add(adapter_add.getItem(position));
                         checkArray_show_name.add("Additional Products");
 
-                        checkArray_show_img.add(imageOf(adapter_add.getItem(a)));
+                        checkArray_show_img.add(imageOf(adapter_add.getItem(position)));
                     } else {
-                        ++artif3;
+                        ++uncheckedAdditional;
                     }
                 }
                 System.out.println("fffgetSelectedItem : " + checkArray_pro_name + " : " + checkArray_show_name + " : " + checkArray_show_img);
@@ -201,10 +201,10 @@ public class SelectedItemsActivity extends AppCompatActivity {
         imageDialog.setView(layout);
         imageDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialog.dismiss();
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
                 return true;
@@ -490,18 +490,18 @@ public class SelectedItemsActivity extends AppCompatActivity {
                 } else {
                     System.out.println("wrong pasw");
 
-                    AlertDialog.Builder show = new AlertDialog.Builder(SelectedItemsActivity.this);
-                    show.setIcon(R.mipmap.errorred);
-                    show.setMessage("Some error occured!");
-                    show.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SelectedItemsActivity.this);
+                    builder.setIcon(R.mipmap.errorred);
+                    builder.setMessage("Some error occured!");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
 
-                    show.show();
+                    builder.show();
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());
@@ -570,9 +570,9 @@ public class SelectedItemsActivity extends AppCompatActivity {
                             if (jsonArray.getJSONObject(i).isNull("product_image") || jsonArray.getJSONObject(i).getString("product_image").equals("")) {
                                 imageProduct.add(getResources().getString(R.string.no_image_url));
                             } else {
-                                String g = "http://" + sub_domain + "/product_img/" + jsonArray.getJSONObject(i).getString("product_image");
-                                imageProduct.add(g);
-                                System.out.println("gggggg : " + g);
+                                String imageUrl = "http://" + sub_domain + "/product_img/" + jsonArray.getJSONObject(i).getString("product_image");
+                                imageProduct.add(imageUrl);
+                                System.out.println("gggggg : " + imageUrl);
                             }
                         }
                         imageProductDupli.addAll(imageProduct);
@@ -620,19 +620,19 @@ public class SelectedItemsActivity extends AppCompatActivity {
 
                     System.out.println("wrong pasw");
 
-                    AlertDialog.Builder show = new AlertDialog.Builder(SelectedItemsActivity.this);
-                    show.setIcon(R.mipmap.errorred);
-                    show.setMessage("Oops! some error occured.");
-                    show.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SelectedItemsActivity.this);
+                    builder.setIcon(R.mipmap.errorred);
+                    builder.setMessage("Oops! some error occured.");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
 
                         }
                     });
 
-                    show.show();
+                    builder.show();
                 }
             } catch (Exception e) {
                 System.out.println("Exception" + e.toString());

@@ -301,9 +301,9 @@ public class AllProductsFragment extends Fragment {
                             if (jArray.getJSONObject(i).isNull("product_image") || jArray.getJSONObject(i).getString("product_image").equals("")) {
                                 imageProduct.add(getResources().getString(R.string.no_image_url));
                             } else {
-                                String g = ("http://" +sub_domain + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
-                                imageProduct.add(g);
-                                System.out.println("gggggg : " + g);
+                                String imageUrl = ("http://" +sub_domain + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
+                                imageProduct.add(imageUrl);
+                                System.out.println("gggggg : " + imageUrl);
                             }
                         }
 

@@ -223,9 +223,9 @@ public class CapsuleFragment extends Fragment  {
                             if (jArray.getJSONObject(i).isNull("product_image") || jArray.getJSONObject(i).getString("product_image").equals("")) {
                                 product_image.add(getResources().getString(R.string.no_image_url));
                             } else {
-                                String g = ("http://" +sub_domain + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
-                                product_image.add(g);
-                                System.out.println("gggggg : " + g);
+                                String imageUrl = ("http://" +sub_domain + "/product_img/" + jArray.getJSONObject(i).getString("product_image"));
+                                product_image.add(imageUrl);
+                                System.out.println("gggggg : " + imageUrl);
                             }
                         }
                          customSwipeAdapter = new CustomSwipeAdapterTwo(getActivity(), product_name, product_image, pro_Cat);

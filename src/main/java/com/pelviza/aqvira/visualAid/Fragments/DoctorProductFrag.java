@@ -538,10 +538,10 @@ public class DoctorProductFrag extends Fragment {
 
                                 System.out.println("pleaseeeee :: "+getResources().getString(R.string.no_image_url));
                             }else{
-                                String g=("http://"+sub_domain+"/product_img/"+data.getJSONObject(i).getString("product_image"));
-                                imageProduct.add(g);
+                                String imageUrl=("http://"+sub_domain+"/product_img/"+data.getJSONObject(i).getString("product_image"));
+                                imageProduct.add(imageUrl);
 
-                                System.out.println("gggggg : "+g);
+                                System.out.println("gggggg : "+imageUrl);
                             }
                         }
 
@@ -717,10 +717,10 @@ public class DoctorProductFrag extends Fragment {
         imageDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialog.dismiss();
 
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }

@@ -138,8 +138,8 @@ public class Injection extends Fragment {
                                 product_image.add(getResources().getString(R.string.no_image_url));
                             } else {
 
-                               String g = "http://reports.pharma.example/product_img/"+data.getJSONObject(i).getString("product_image");
-                                product_image.add(g);
+                               String imageUrl = "http://reports.pharma.example/product_img/"+data.getJSONObject(i).getString("product_image");
+                                product_image.add(imageUrl);
                             }
                         }
                         System.out.println("gggggg : --- " + product_name.size() + " : " + product_image.size());

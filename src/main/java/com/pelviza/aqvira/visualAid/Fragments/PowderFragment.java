@@ -225,7 +225,7 @@ public class PowderFragment extends Fragment {
 
 								@Override
 								public void
-								onClick(DialogInterface arg0, int arg1) {
+								onClick(DialogInterface dialog, int which) {
 
 								}
 

@@ -226,7 +226,7 @@ public class SachetFragment extends Fragment{
 
 								@Override
 								public void
-								onClick(DialogInterface arg0, int arg1) {
+								onClick(DialogInterface dialog, int which) {
 
 								}
 
