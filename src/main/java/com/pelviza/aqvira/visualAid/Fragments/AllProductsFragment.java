@@ -329,8 +329,9 @@ public class AllProductsFragment extends Fragment {
                             if (selectedIndex > -1) {
                                 adapter.selectedPositions.remove(selectedIndex);
                                 ((GridItemViewAllProd) v).display(false);
-                                selectedImages.remove(selectedStrings.indexOf(numbers.get(position)));
-                                selectedStrings.remove(numbers.get(position));
+                                int selected = selectedStrings.indexOf(numbers.get(position));
+                                selectedImages.remove(selected);
+                                selectedStrings.remove(selected);
                             } else {
                                 adapter.selectedPositions.add(position);
                                 ((GridItemViewAllProd) v).display(true);

@@ -139,11 +139,12 @@ public class DoctorProductFrag extends Fragment {
 
                         System.out.println("sel_spinn :: "+sel_spinn[0]);
 
-                        doc_id_s=doc_id.get(spinner.getSelectedItemPosition());
-                        doc_username_s=doc_username.get(spinner.getSelectedItemPosition());
-                        doc_firstname_s=doc_firstname.get(spinner.getSelectedItemPosition());
-                        hospital_name_s=hospital_name.get(spinner.getSelectedItemPosition());
-                        hospital_id_s=hospital_id.get(spinner.getSelectedItemPosition());
+                        int doctor = spinner.getSelectedItemPosition();
+                        doc_id_s=doc_id.get(doctor);
+                        doc_username_s=doc_username.get(doctor);
+                        doc_firstname_s=doc_firstname.get(doctor);
+                        hospital_name_s=hospital_name.get(doctor);
+                        hospital_id_s=hospital_id.get(doctor);
 
                         if(!spinner.getSelectedItem().toString().equals("")){
                             new HttpAsyncTask_dr_pro()
@@ -598,7 +599,7 @@ public class DoctorProductFrag extends Fragment {
                                 int selected = selectedStrings.indexOf(parent.getItemAtPosition(position));
                                 selectedType.remove(selected);
                                 selectedImage.remove(selected);
-                                selectedStrings.remove(parent.getItemAtPosition(position));
+                                selectedStrings.remove(selected);
                             } else {
                                 adapter.selectedPositions.add(position);        //add to selectedposition
                                 ((GridItemView) v).display(true);

@@ -147,11 +147,12 @@ public class HomeFragmentTwo extends Fragment {
                                 System.out.println("doc_id_s :" + doc_id + "|" + doc_firstname.indexOf(sel_spinn[0]));
                                 System.out.println("doc_id_s :" + doc_firstname);
 
-                                doc_id_s = doc_id.get(spinner.getSelectedItemPosition()).trim();
-                                doc_username_s = doc_username.get(spinner.getSelectedItemPosition());
-                                doc_firstname_s = doc_firstname.get(spinner.getSelectedItemPosition());
-                                hospital_name_s = hospital_name.get(spinner.getSelectedItemPosition());
-                                hospital_id_s = hospital_id.get(spinner.getSelectedItemPosition());
+                                int doctor = spinner.getSelectedItemPosition();
+                                doc_id_s = doc_id.get(doctor).trim();
+                                doc_username_s = doc_username.get(doctor);
+                                doc_firstname_s = doc_firstname.get(doctor);
+                                hospital_name_s = hospital_name.get(doctor);
+                                hospital_id_s = hospital_id.get(doctor);
 
                                 System.out.println("doc_id_s :" + doc_id_s + "|" + doc_username_s);
 
